@@ -192,7 +192,7 @@ public class UserIdentificationKeycloak implements OnlineUserIdentificationReque
                 + "/auth/realms/" + this.config.getRealm()
                 + "/protocol/openid-connect/userinfo";
         OAuthRequest request = new OAuthRequest(Verb.GET, protectedResourceUrl);
-        service.signRequest(this.getAuthorization(), request);
+        service.signRequest(this.authorization, request);
         try (Response response = service.execute(request)) {
             if (response.getCode() != 200) {
                 return null;
@@ -274,7 +274,7 @@ public class UserIdentificationKeycloak implements OnlineUserIdentificationReque
         UserIdentificationKeycloakFactory factory = new UserIdentificationKeycloakFactory();
         UserIdentificationKeycloakConfig conf = factory.create("https://devel.online.example/online");
         conf.setLocalPort(8889);
-        conf.setBaseurl("https://auth.example");
+        conf.setBaseurl(args.length > 0 ? args[0] : "https://auth.example");
         conf.setRealm("demo");
 
         OnlineUserIdentificationRequester requester = conf.createUserIdentificationRequester();
