@@ -69,6 +69,9 @@ public class UserIdentificationKeycloak implements OnlineUserIdentificationReque
     public boolean requestIdentification() {
         try {
             if (SwingUtilities.isEventDispatchThread()) {
+                // Nothing from an earlier call counts: only this call's callback sets them again.
+                this.authorization = null;
+                this.userId = null;
                 // Dashes are stripped, so the id is 32 hex chars. It is shared by "/auth_<id>" and
                 // "/logout_<id>", so each request gets its own callback paths.
                 String requestId = StringUtils.remove(UUID.randomUUID().toString(), "-");
@@ -91,6 +94,10 @@ public class UserIdentificationKeycloak implements OnlineUserIdentificationReque
                     });
                     return r.booleanValue();
                 } catch (Exception ex) {
+                    if (ex instanceof InterruptedException) {
+                        Thread.currentThread().interrupt();
+                    }
+                    LOGGER.warn("Can't request authorization", ex);
                 }
                 return false;
             }
@@ -230,6 +237,7 @@ public class UserIdentificationKeycloak implements OnlineUserIdentificationReque
                     }
                 }
             } catch (InterruptedException ex) {
+                Thread.currentThread().interrupt();
             }
         }
     }

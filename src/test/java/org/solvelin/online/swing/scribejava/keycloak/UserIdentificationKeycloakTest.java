@@ -57,6 +57,10 @@ public class UserIdentificationKeycloakTest {
             assertEquals("alice", requester.getUserId());
             assertEquals(1, keycloak.tokens.size());
             assertEquals("Bearer " + keycloak.tokens.keySet().iterator().next(), requester.getAuthorization());
+            // A mistyped URL (a stray space) can't be browsed, so no callback arrives this time.
+            requester.getConfig().setBaseurl(requester.getConfig().getBaseurl() + " ");
+            assertFalse(requester.requestIdentification());
+            assertNull(requester.getUserId());
         } finally {
             keycloak.server.stop(0);
         }
