@@ -52,7 +52,7 @@ public class UserIdentificationKeycloak implements OnlineUserIdentificationReque
     private final UserIdentificationKeycloakConfig config;
 
     private final Object monitor = new Object();
-    private boolean stopedWaitingForResponse = false;;
+    private boolean stopedWaitingForResponse = false;
     private boolean userCancelledWaitingForResponse = false;
 
     public UserIdentificationKeycloak(UserIdentificationKeycloakConfig config) {
@@ -129,18 +129,16 @@ public class UserIdentificationKeycloak implements OnlineUserIdentificationReque
     }
 
     private OAuth20Service createService(String authCallback) {
-        String apiKey = GVSIGDESKTOP_APIKEY;
         String baseUrl = this.config.getBaseurl();
         String realm = this.config.getRealm();
         String scope = "openid";
         // Public client "gvsigdesktop" with an empty secret. The "openid" scope is the one that
         // grants access to the userinfo endpoint.
-        OAuth20Service service = new ServiceBuilder(apiKey)
+        return new ServiceBuilder(GVSIGDESKTOP_APIKEY)
                 .apiSecretIsEmptyStringUnsafe()
                 .defaultScope(scope)
                 .callback(authCallback)
                 .build(KeycloakApi.instance(baseUrl, realm));
-        return service;
     }
 
     private void authorize(OAuth20Service service, String requestId) throws IOException, URISyntaxException {
@@ -204,8 +202,7 @@ public class UserIdentificationKeycloak implements OnlineUserIdentificationReque
             if (response.getCode() != 200) {
                 return null;
             }
-            JsonObject userinfo = Json.createObject(response.getBody());
-            return userinfo;
+            return Json.createObject(response.getBody());
         }
     }
 
